@@ -33,6 +33,8 @@ public class Main_Menu extends CCLayer {
 	}
 
 	protected Main_Menu() {
+		// The menu is also reached by replaceScene, so it sets its own state for the back key.
+		GameManager.current_state = 1;
 		setIsAccelerometerEnabled(true);
 		
 		//Background
