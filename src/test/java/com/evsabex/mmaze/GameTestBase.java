@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
+import org.cocos2d.menus.CCMenuItemSprite;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
@@ -66,8 +68,15 @@ public abstract class GameTestBase {
 
 	/** Taps the centre of a node in its parent's space (menu items, tiles), wherever the parents sit. */
 	void tap(CCNode node) {
+		press(node);
+		frames(50);
+	}
+
+	/** A tap with no frame after it. */
+	void press(CCNode node) {
 		float[] p = scenePoint(node);
-		tap(p[0], p[1]);
+		touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
+		touch(MotionEvent.ACTION_UP, p[0], p[1]);
 	}
 
 	static float[] scenePoint(CCNode node) {
@@ -85,6 +94,28 @@ public abstract class GameTestBase {
 		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
 				.setValues(new float[] { x, y, 0 }).setTimestamp(SystemClock.uptimeMillis()).build());
+	}
+
+	/** The menu item whose normal image is that asset, on the running screen. */
+	CCMenuItemSprite item(String image) {
+		return find(scene(), image);
+	}
+
+	private static CCMenuItemSprite find(CCNode node, String image) {
+		if (node instanceof CCMenuItemSprite && ((CCMenuItemSprite) node).getNormalImage().getTexture().getName().equals(image))
+			return (CCMenuItemSprite) node;
+		for (CCNode child : node.getChildren()) {
+			CCMenuItemSprite found = find(child, image);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frames(50);
 	}
 
 	CCScene scene() {
