@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import static org.junit.Assert.assertFalse;
+
 import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
@@ -116,6 +118,32 @@ public abstract class GameTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frames(50);
+	}
+
+	/**
+	 * Opens a level through the mode menu and LevelSelectionLayer's own CallLevel, with the mode's
+	 * progress saved up to the level before it.
+	 */
+	GameLayer openLevel(int level) {
+		frames(2100);
+		String mode = level <= 27 ? "Easy" : level <= 54 ? "Medium" : "Hard";
+		GameManager.setGameDataInt(mode + "_" + Constants.GDS_PASSED_LEVELS, level - 1);
+		GameManager.switchState(7);
+		frames(50);
+		tap(item(mode.toUpperCase() + "1.png"));
+		CCNode button = new CCNode();
+		button.setUserData(level - 1);
+		((LevelSelectionLayer) layer()).CallLevel(button);
+		frames(50);
+		return (GameLayer) layer();
+	}
+
+	/** Taps away the hint, if any, and the start and end rings. */
+	void startPlay(GameLayer game) {
+		if (game.bHintShown)
+			tap(240, 160);
+		tap(240, 160);
+		assertFalse(game.bTutAnimOn);
 	}
 
 	CCScene scene() {
