@@ -39,9 +39,14 @@ public class PlayTest extends GameTestBase {
 		assertEquals(1, GameManager.getGameDataInt("Easy_passed_levels"));
 		assertEquals(1, GameManager.getGameDataInt(Constants.GDS_PL_BEST_PREF + 1));
 
+		tap(item("btn_resume.png"));
+		assertEquals(2, GameManager.game_level);
+		assertEquals(Constants.MSG_GAME_NONE, game.msg_id);
+		startPlay(game);
+		tap(item("btn_pause.png"));
 		tap(item("btn_level.png"));
 		assertEquals(6, GameManager.current_state);
-		assertTrue(((LevelSelectionLayer) layer()).levels.get(1).getTag() == 1);
+		assertEquals(1, ((LevelSelectionLayer) layer()).levels.get(1).getTag());
 	}
 
 	@Test
