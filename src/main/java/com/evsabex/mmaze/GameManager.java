@@ -30,7 +30,7 @@ public class GameManager {
 	public static int currentPage, startPage, endPage;
 	public static int game_level;
 	public static int gamemode;
-	public static boolean isKorean = false;
+	public static boolean isKorean = Locale.getDefault().getLanguage().equals("ko");
 	
 	private static SharedPreferences prefs;
 	/**
@@ -42,7 +42,6 @@ public class GameManager {
 	public static void Init(Context context) {
 		cntx = context;
 		se = SoundEngine.sharedEngine();
-		isKorean = Locale.getDefault().getLanguage().equals("ko");
 		prefs = context.getSharedPreferences("MMAZE", Context.MODE_PRIVATE);
 		
 		// levels.txt holds a line a level: its par, a space, then its comma-separated tiles.
