@@ -10,7 +10,6 @@ public class IMAdView extends View {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int refreshSeconds = 60;
 	private boolean attached;
-	private IMAdRequest request;
 	private IMAdListener listener;
 
 	private final Runnable refresh = new Runnable() {
@@ -30,7 +29,6 @@ public class IMAdView extends View {
 	}
 
 	public void setIMAdRequest(IMAdRequest request) {
-		this.request = request;
 	}
 
 	public void setIMAdListener(IMAdListener listener) {
