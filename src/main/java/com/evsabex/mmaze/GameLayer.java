@@ -260,6 +260,15 @@ public class GameLayer extends CCLayer
       return scene;
   }
 
+	// The layer leaves only when its scene is replaced or the director ends, so its physics world
+	// is freed here.
+	@Override
+	public void onExit()
+	{
+		super.onExit();
+		_world.dispose();
+	}
+
   public void setcentreofscreen(CGPoint point)
 	{	 
 		CGSize screensize = CCDirector.sharedDirector().winSize();
@@ -299,6 +308,7 @@ public class GameLayer extends CCLayer
 		Previous_sprite=null;
 		current_sprite =null;
 		rotatespriteflag=false;
+		rotatecnt=0; rotateflag1=false; rotateangel=0;
 		zorder=500;
 		if(pipespritearray.size() !=0)
 		{
@@ -391,6 +401,7 @@ public class GameLayer extends CCLayer
 				groundBox.setAsEdge(new Vector2((frameRect.size.width) / PTM_RATIO,(frameRect.size.height) / PTM_RATIO), new Vector2(
 						(frameRect.size.width) / PTM_RATIO, (frameRect.origin.y ) / PTM_RATIO));
 				groundBody.createFixture(groundBox, 0.0f);
+				groundBox.dispose();
 		
 		
 		 
@@ -645,15 +656,15 @@ public class GameLayer extends CCLayer
 		ballShapeDef.friction = 0.00f;
 		ballShapeDef.restitution = 0.0f;
 		ball_body.createFixture(ballShapeDef);
+		circle.dispose();
 	    ball_body.setActive(true);	    
 	    
 	    // hidePopup re-enables the accelerometer, which tick1 needs before it will step.
 	    hidePopup();
 		
-		    // A single 1 s step places every sprite at its body's position and angle before the
-		    // first frame. Gravity is zero at this point unless the accelerometer has already set
-		    // it.
-		    tick1(1.0f);
+		    // A single step of no time places every sprite at its body's position and angle before
+		    // the first frame, without letting gravity that the accelerometer has set move the ball.
+		    tick1(0.0f);
 		   
 		    if(start_end_indicator!=null)
 		    {
@@ -751,9 +762,10 @@ public class GameLayer extends CCLayer
 	{
 		bTutAnimOn = false;
 		
-		// This stops whichever ring step is running, including one cut short by a tap, before the
-		// repeating hole hint begins.
+		// This stops whichever ring or pan step is running, including one cut short by a tap,
+		// before the repeating hole hint begins.
 		start_end_indicator.stopAllActions();
+		Panning_layer.stopAllActions();
 		showEndIndicationRunning();
 		// Physics and the win/lock check start only now. Before this the ball cannot move.
 		schedule("tick1");
@@ -1020,6 +1032,7 @@ public class GameLayer extends CCLayer
 			}
 			else
 			{
+				userMoves=0;
 				isPressed= true;
 				GameManager.playSoundEffect(Constants.SOUND_MENU_CLICK);
 				loadlevel();

@@ -315,10 +315,10 @@ public class LevelSelectionLayer extends CCLayer {
 		
 		int totalLevelsInMenu = levels.size();
 		
-		// AddLevels only appends the new page's items to the same menu, so after a slide the items
-		// ahead of the last no_of_levels_display_current_screen entries are dropped from the
-		// front, and only this page's buttons stay.
-		for(int i = 0; i < totalLevelsInMenu - no_of_levels_display_current_screen;i++)
+		// AddLevels only appends the new page's items to the same menu and list, so after a slide
+		// the items ahead of this page's ones are dropped from the front, and only this page's
+		// buttons stay.
+		for(int i = 0; i < totalLevelsInMenu - (no_of_levels_display_current_screen - GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN);i++)
 		{
 			CCMenuItem temp = levels.get(0);
 			menu.removeChild(temp, true);
@@ -372,8 +372,8 @@ public class LevelSelectionLayer extends CCLayer {
 		int spaceBetweenColumns = Constants.NO_OF_LEVELS_DISPLAY_PER_ROW + 1;
 		int spaceBetweenRows = (Constants.NO_OF_LEVELS_PER_SCREEN / Constants.NO_OF_LEVELS_DISPLAY_PER_ROW) + 1;
 		
-		levels = new ArrayList<CCMenuItem>();
-		levels.clear();
+		if(levels == null)
+			levels = new ArrayList<CCMenuItem>();
 		
 		int spacing_x = (int) size.width / spaceBetweenColumns;
 		int spacing_y = (int) size.height / spaceBetweenRows;

@@ -164,7 +164,7 @@ public class MMAZEActivity extends Activity {
 		// Both banners share the same layout params, so they take up the same bottom-right spot
 		// and only the visibility calls decide which one shows.
 		layout.addView(adView, 1, lp);
-		adView.setVisibility(1);
+		adView.setVisibility(View.GONE);
 
 		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 		// Sets the game's design size to 480x320; scenes lay themselves out from the director's
@@ -204,14 +204,13 @@ public class MMAZEActivity extends Activity {
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus){
+		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus)	{
-			super.onResume();
 			if (GameManager.bSound)
 				GameManager.se.resumeSound();
 			CCDirector.sharedDirector().resume();
 		}
 		else	{
-			super.onPause();
 			if (GameManager.bSound)
 				GameManager.se.pauseSound();           
 			CCDirector.sharedDirector().pause();

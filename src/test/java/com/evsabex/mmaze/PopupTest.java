@@ -49,11 +49,16 @@ public class PopupTest extends GameTestBase {
 		frames(600);
 		assertTrue(game.ballsprite.getPosition().x > x + 10);
 
+		press(game.pipespritearray.get(22));
+		frames(250);
 		pauseAnd("btn_reset.png");
 		assertEquals(0, game.userMoves);
 		assertEquals("Moves: 0", game.user_move_label.getString());
 		assertEquals(90, game.pipespritearray.get(21).getRotation(), 0.01);
 		startPlay(game);
+		tap(game.pipespritearray.get(22));
+		frames(400);
+		assertEquals(90, game.pipespritearray.get(22).getRotation(), 0.01);
 		pauseAnd("btn_next_level.png");
 		assertEquals(6, GameManager.current_state);
 
@@ -65,8 +70,11 @@ public class PopupTest extends GameTestBase {
 		assertEquals(6, GameManager.game_level);
 		assertTrue(game.bHintShown);
 		startPlay(game);
+		tap(game.pipespritearray.get(2));
+		frames(400);
 		pauseAnd("btn_prev_level.png");
 		assertEquals(5, GameManager.game_level);
+		assertEquals(0, game.userMoves);
 		startPlay(game);
 		pauseAnd("btn_next_level.png");
 		startPlay(game);
@@ -92,6 +100,7 @@ public class PopupTest extends GameTestBase {
 		pauseAnd("btn_menu.png");
 		assertEquals(1, GameManager.current_state);
 		assertTrue(layer() instanceof Main_Menu);
+		assertEquals(0, game._world.getBodyCount());
 	}
 
 	static String label(CCNode popup) {

@@ -56,4 +56,10 @@ public class World {
 	public void setGravity(Vector2 gravity) {
 		world.setGravity(new Vec2(gravity.x, gravity.y));
 	}
+
+	/** Frees the world with its bodies; the world is not used after this. */
+	public void dispose() {
+		for (Body body : new ArrayList<Body>(bodies))
+			destroyBody(body);
+	}
 }
