@@ -30,7 +30,7 @@ public class CCLayer extends CCNode {
 	};
 	private boolean touchEnabled, accelerometerEnabled;
 
-	public static CCLayer node_2() {
+	public static CCLayer node() {
 		return new CCLayer();
 	}
 

@@ -20,7 +20,7 @@ import java.util.Random;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.instant.CCCallFunc;
-import org.cocos2d.actions.instant.CCCallFuncND;
+import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCFadeOut;
@@ -142,7 +142,7 @@ public class GameLayer extends CCLayer
 	CCSprite start_end_indicator;
 	
 	CCFiniteTimeAction ring_scale_animation =	CCRepeat.action(CCSequence.actions(CCScaleTo.action(RING_ANIM_SCALEDOWN_TIME,RING_ANIM_SCALEDOWN_FACTOR),CCScaleTo.action(RING_ANIM_SCALEUP_TIME,RING_ANIM_SCALEUP_FACTOR)),RING_ANIM_REPEAT);
-	CCSequence ring_animation = CCSequence.actions(CCFadeIn.action_3(RING_ANIM_SCALEUP_TIME),ring_scale_animation,CCFadeOut.action_3(RING_ANIM_SCALEDOWN_TIME));
+	CCSequence ring_animation = CCSequence.actions(CCFadeIn.action(RING_ANIM_SCALEUP_TIME),ring_scale_animation,CCFadeOut.action(RING_ANIM_SCALEDOWN_TIME));
 	boolean bTutAnimOn = false;
 	
 	CCSprite pause_help;
@@ -175,7 +175,7 @@ public class GameLayer extends CCLayer
 		pipespritearray = new ArrayList<CCSprite>();
 		bodyarray=new ArrayList<Body>();
 		rotatearray=new ArrayList<String>();
-		Panning_layer=CCLayer.node_2();
+		Panning_layer=CCLayer.node();
 		addChild(Panning_layer);
 		zorder=500;
 		
@@ -245,7 +245,7 @@ public class GameLayer extends CCLayer
 	
   public static CCScene scene()
    {
-       CCScene scene=CCScene.node_2();
+       CCScene scene=CCScene.node();
        CCLayer layer=new GameLayer();       
        scene.addChild(layer);
        return scene;
@@ -254,7 +254,7 @@ public class GameLayer extends CCLayer
   public static CCScene scene(int levelno)
   {
 	  GameManager.game_level=levelno;
-      CCScene scene=CCScene.node_2();
+      CCScene scene=CCScene.node();
       CCLayer layer=new GameLayer();       
       scene.addChild(layer);
       return scene;
@@ -742,7 +742,7 @@ public class GameLayer extends CCLayer
 		start_end_indicator.setPosition(CGPoint.make(endspriteposition.x, endspriteposition.y-10));
 		// During play the ring keeps pulsing over the hole: 2 s wait, animation, 3 s wait, then
 		// repeat, until stopped on a win.
-		start_end_indicator.runAction(CCSequence.actions(CCDelayTime.action_3(2.0f),ring_animation,CCDelayTime.action_3(3.0f),CCCallFunc.action(this, "showEndIndicationRunning")));
+		start_end_indicator.runAction(CCSequence.actions(CCDelayTime.action(2.0f),ring_animation,CCDelayTime.action(3.0f),CCCallFunc.action(this, "showEndIndicationRunning")));
 	}
 	
 	public void startGame()
@@ -836,7 +836,7 @@ public class GameLayer extends CCLayer
 			setIsAccelerometerEnabled(false);
 			
 			
-			popupLayer=CCLayer.node_2();
+			popupLayer=CCLayer.node();
 			// A tile info popup keeps touches enabled so the next tap can dismiss it through
 			// ccTouchesEnded. The other popups disable touch on the layer and leave input to their
 			// menus.
@@ -935,7 +935,7 @@ public class GameLayer extends CCLayer
 					image_best.setScale(0.0f);
 					popupLayer.addChild(image_best,5);
 					
-					image_best.runAction(CCSequence.actions(CCScaleTo.action(1.0f, 0.75f), CCDelayTime.action_3(1.0f), CCFadeOut.action_3(1.0f)));
+					image_best.runAction(CCSequence.actions(CCScaleTo.action(1.0f, 0.75f), CCDelayTime.action(1.0f), CCFadeOut.action(1.0f)));
 					
 					menu=CCMenu.menu(btn_resume_to_next, btn_prev_level, btn_next_level, btn_reset);
 					menu1= CCMenu.menu(btn_menu, btn_levels);
@@ -989,7 +989,7 @@ public class GameLayer extends CCLayer
 			star.setColor(ccColor3B.ccc3(getIntRandomValue(255),getIntRandomValue(255),getIntRandomValue(255)));
 			popupLayer.addChild(star);
 			
-			star.runAction(CCSequence.actions(CCDelayTime.action_3(getFloatRandomValue(3.0f)),CCScaleTo.action(0.3f, 0.5f),CCDelayTime.action_3(0.3f),CCScaleTo.action(0.3f, 0.0f),CCCallFuncND.action_2(this, "hideStars")));
+			star.runAction(CCSequence.actions(CCDelayTime.action(getFloatRandomValue(3.0f)),CCScaleTo.action(0.3f, 0.5f),CCDelayTime.action(0.3f),CCScaleTo.action(0.3f, 0.0f),CCCallFuncN.action(this, "hideStars")));
 		}
 		GameManager.playSoundEffect(Constants.SOUND_GAME_WIN);
 	}

@@ -40,7 +40,7 @@ public class HelpLayer extends CCLayer{
     CCMenu HelpMenu;
     
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new HelpLayer();
         scene.addChild(layer);
         return scene;
@@ -136,7 +136,7 @@ public class HelpLayer extends CCLayer{
           CCMenu allmenu= (CCMenu) this.getChildByTag(104);          
           // Moving the menu right by one screen width reveals the previous page. The arrows come
           // back only through EnableLeftRightButtons at the end of the sequence.
-          allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action_3(1.5f, CGPoint.ccp(size.width, 0)),1.5f),CCCallFunc.action(this, "EnableLeftRightButtons")));
+          allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action(1.5f, CGPoint.ccp(size.width, 0)),1.5f),CCCallFunc.action(this, "EnableLeftRightButtons")));
       } 
     }
         
@@ -159,7 +159,7 @@ public class HelpLayer extends CCLayer{
               DisableLeftRightButtons();
               CCMenu allmenu= (CCMenu) this.getChildByTag(104);
               // Mirror of CallBack: a shift of -width brings the next page into view.
-              allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action_3(1.5f, CGPoint.ccp(-size.width, 0)),1.5f),CCCallFunc.action(this, "EnableLeftRightButtons")));
+              allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action(1.5f, CGPoint.ccp(-size.width, 0)),1.5f),CCCallFunc.action(this, "EnableLeftRightButtons")));
           } 
         }
     

@@ -124,7 +124,7 @@ public class LevelSelectionLayer extends CCLayer {
 	}
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new LevelSelectionLayer();
 		scene.addChild(layer);
 
@@ -135,7 +135,7 @@ public class LevelSelectionLayer extends CCLayer {
 	 * startNum is not read; this builds the same scene as scene().
 	 */
 	public static CCScene scene(int startNum) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new LevelSelectionLayer();
 		scene.addChild(layer);
 
@@ -238,7 +238,7 @@ public class LevelSelectionLayer extends CCLayer {
 			// Moves the menu right by one screen width in 1.5 seconds, then calls
 			// EnableLeftRightButtons through the name-based callback.
 			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut
-					.action(CCMoveBy.action_3(1.5f,
+					.action(CCMoveBy.action(1.5f,
 							CGPoint.ccp(size.width,
 									0)), 1.5f),
 					CCCallFunc.action(this,
@@ -276,7 +276,7 @@ public class LevelSelectionLayer extends CCLayer {
 			// Mirror of CallBack: moves the menu one screen width left and brings the arrows back
 			// when the action ends.
 			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut
-					.action(CCMoveBy.action_3(1.5f, CGPoint.ccp(
+					.action(CCMoveBy.action(1.5f, CGPoint.ccp(
 							-size.width, 0)), 1.5f),
 					CCCallFunc.action(this,
 							"EnableLeftRightButtons")));

@@ -26,7 +26,7 @@ public class Main_Menu extends CCLayer {
 	CCMenuItemImage sound_item;
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new Main_Menu();
 		scene.addChild(layer);
 		return scene;
@@ -54,7 +54,7 @@ public class Main_Menu extends CCLayer {
 		shine.setScale(0.5f);
 		
 		//Shine Effect Animation
-		CCSequence seq = CCSequence.actions(CCSpawn.actions(CCScaleTo.action(1.0f, 1.5f),CCRotateBy.action(0.8f,90)),CCSpawn.actions(CCRotateBy.action(1.0f,-90),CCScaleTo.action(1.0f, 0.0f)),CCDelayTime.action_3(1.0f));
+		CCSequence seq = CCSequence.actions(CCSpawn.actions(CCScaleTo.action(1.0f, 1.5f),CCRotateBy.action(0.8f,90)),CCSpawn.actions(CCRotateBy.action(1.0f,-90),CCScaleTo.action(1.0f, 0.0f)),CCDelayTime.action(1.0f));
 		// One cycle lasts 1.0 + 1.0 + 1.0 = 3 seconds: the first spawn ends with the 1.0s scale,
 		// the second with its 1.0s rotate and scale, then a 1.0s pause. The shine grows to 1.5
 		// while turning 90 degrees, turns back while shrinking to 0, and repeats forever.

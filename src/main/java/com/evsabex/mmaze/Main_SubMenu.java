@@ -57,7 +57,7 @@ public class Main_SubMenu extends CCLayer
 	}
 	public static CCScene scene()
 	{
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		CCLayer layer=new Main_SubMenu();
 		scene.addChild(layer);
 		return scene;

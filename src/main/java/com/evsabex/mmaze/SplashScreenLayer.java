@@ -9,7 +9,7 @@ import org.cocos2d.types.CGSize;
 
 public class SplashScreenLayer extends CCLayer {
 	public static CCScene scene() {
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		CCLayer layer=new SplashScreenLayer();
 		scene.addChild(layer);
 		return scene;

@@ -4,12 +4,12 @@ package org.cocos2d.actions.instant;
 
 import org.cocos2d.nodes.CCNode;
 
-public class CCCallFuncND extends CCCallFunc {
-	public static CCCallFuncND action_2(Object target, String selector) {
-		return new CCCallFuncND(target, selector);
+public class CCCallFuncN extends CCCallFunc {
+	public static CCCallFuncN action(Object target, String selector) {
+		return new CCCallFuncN(target, selector);
 	}
 
-	protected CCCallFuncND(Object target, String selector) {
+	protected CCCallFuncN(Object target, String selector) {
 		super(target, selector);
 	}
 
