@@ -159,7 +159,7 @@ public class GameLayer extends CCLayer
 	
 	protected GameLayer()
 	{
-		GameManager.current_state = 4;
+		GameManager.current_state = Constants.STATE_INGAME;
 		
 		setIsAccelerometerEnabled(true);
 		

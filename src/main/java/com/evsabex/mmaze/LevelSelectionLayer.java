@@ -52,8 +52,8 @@ public class LevelSelectionLayer extends CCLayer {
 	
 	protected LevelSelectionLayer() {
 		
-		// Marks this screen as state 6, so the back key goes to state 7 from here.
-		GameManager.current_state = 6;
+		// Marks this screen as STATE_LEVEL, so the back key goes to STATE_SUB_MENU from here.
+		GameManager.current_state = Constants.STATE_LEVEL;
 		
 		GameManager.game_level = 0;
 
@@ -146,7 +146,7 @@ public class LevelSelectionLayer extends CCLayer {
 		if(!isPressed)
 		{
 			GameManager.playSoundEffect(Constants.SOUND_MENU_CLICK);	
-			GameManager.switchState(1);
+			GameManager.switchState(Constants.STATE_MAIN_MENU);
 			isPressed = true;
 		}
 	}

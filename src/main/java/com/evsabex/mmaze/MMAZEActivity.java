@@ -173,7 +173,7 @@ public class MMAZEActivity extends Activity {
 		CCDirector.sharedDirector().setDisplayFPS(false);
 		CCDirector.sharedDirector().setAnimationInterval(1.0f / 60.0f);
 
-		GameManager.switchState(0);
+		GameManager.switchState(Constants.STATE_SPLASH);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -235,22 +235,23 @@ public class MMAZEActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The back key depends on the current screen: exit from states 0 and 1, back to the
-			// menu from 2 and 7, a confirm dialog in 4, and state 7 from level selection (6).
+			// The back key depends on the current screen: exit from the splash and the main menu,
+			// back to the menu from help and the mode menu, a confirm dialog in game, and the mode
+			// menu from level selection.
 			switch (GameManager.current_state) {
-				case 0:
+				case Constants.STATE_SPLASH:
 					CCDirector.sharedDirector().end();
 					System.exit(0);
 					finish();
 					break;
-				case 1:
+				case Constants.STATE_MAIN_MENU:
 					finish();
 					System.exit(0);
 					break;
-				case 2:
-					GameManager.switchState(1);
+				case Constants.STATE_HELP:
+					GameManager.switchState(Constants.STATE_MAIN_MENU);
 					break;
-				case 4:
+				case Constants.STATE_INGAME:
 					CCDirector.sharedDirector().pause();
 					// Pauses the game while the dialog is open; both buttons resume it, and only
 					// Ok goes back to the menu.
@@ -260,7 +261,7 @@ public class MMAZEActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							CCDirector.sharedDirector().resume();
-							GameManager.switchState(1);
+							GameManager.switchState(Constants.STATE_MAIN_MENU);
 						}
 					})
 					.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {					
@@ -271,11 +272,11 @@ public class MMAZEActivity extends Activity {
 					})
 					.show();
 					break;
-				case 6:
-					GameManager.switchState(7);
+				case Constants.STATE_LEVEL:
+					GameManager.switchState(Constants.STATE_SUB_MENU);
 					break;
-				case 7:
-					GameManager.switchState(1);
+				case Constants.STATE_SUB_MENU:
+					GameManager.switchState(Constants.STATE_MAIN_MENU);
 					break;
 					
 				default:

@@ -34,7 +34,7 @@ public class Main_Menu extends CCLayer {
 
 	protected Main_Menu() {
 		// The menu is also reached by replaceScene, so it sets its own state for the back key.
-		GameManager.current_state = 1;
+		GameManager.current_state = Constants.STATE_MAIN_MENU;
 		setIsAccelerometerEnabled(true);
 		
 		//Background
@@ -102,12 +102,12 @@ public class Main_Menu extends CCLayer {
 	//Button Events
 	public void play_item_clicked(Object sender) {
 		GameManager.playSoundEffect(Constants.SOUND_MENU_CLICK);
-		GameManager.switchState(7);
+		GameManager.switchState(Constants.STATE_SUB_MENU);
 	}
 
 	public void help_item_clicked(Object sender) {
 		GameManager.playSoundEffect(Constants.SOUND_MENU_CLICK);
-		GameManager.switchState(2);
+		GameManager.switchState(Constants.STATE_HELP);
 	}
 	
 	public void exit_item_clicked(Object sender) {

@@ -124,7 +124,7 @@ public class Main_SubMenu extends CCLayer
 	public void gotoMenu(Object sender)
 	{
 		GameManager.playSoundEffect(Constants.SOUND_MENU_CLICK);
-		GameManager.switchState(1);
+		GameManager.switchState(Constants.STATE_MAIN_MENU);
 		// Also sets isPressed, so no mode button reacts after leaving for the menu.
 		isPressed=true;
 	}

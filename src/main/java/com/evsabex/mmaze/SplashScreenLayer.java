@@ -33,7 +33,7 @@ public class SplashScreenLayer extends CCLayer {
 	//Call After Two Second
 	public void GoToMenuLayer(float dt) {
         unschedule( "GoToMenuLayer" );
-        GameManager.switchState(1);
+        GameManager.switchState(Constants.STATE_MAIN_MENU);
         // Music starts here, once, on leaving the splash screen.
         GameManager.playMusic(Constants.SOUND_MUSIC);
     }
