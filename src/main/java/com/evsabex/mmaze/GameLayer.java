@@ -203,18 +203,18 @@ public class GameLayer extends CCLayer
 			CCMenu sound_menu = CCMenu.menu(sound);
 			sound_menu.setPosition( CGPoint.ccp(450, 295));
 			addChild(sound_menu,1008);
-			lebelobj1 = CCLabel.makeLabel("Level: " + GameManager.game_level, "DroidSans", 18);		    
+			lebelobj1 = CCLabel.makeLabel("Level: " + GameManager.game_level, Constants.FONT_NAME, 18);		    
 			lebelobj1.setPosition(CGPoint.ccp(108, 305));   
 			addChild(lebelobj1, 1006);	
 			lebelobj1.setColor(ccColor3B.ccc3(244, 221, 192));
 		
 			int bestmove = GameManager.getGameDataInt(Constants.GDS_AT_BEST_PREF+GameManager.game_level);
-			Best_move_label = CCLabel.makeLabel("Best: " + bestmove, "DroidSans", 18);		    
+			Best_move_label = CCLabel.makeLabel("Best: " + bestmove, Constants.FONT_NAME, 18);		    
 			Best_move_label.setPosition(CGPoint.ccp(230, 305));   
 			Best_move_label.setColor(ccColor3B.ccc3(244, 221, 192));
 			addChild(Best_move_label, 1007);
 			
-			user_move_label = CCLabel.makeLabel("Moves: 0", "DroidSans", 18);		    
+			user_move_label = CCLabel.makeLabel("Moves: 0", Constants.FONT_NAME, 18);		    
 			user_move_label.setPosition(CGPoint.ccp(361, 305));
 			user_move_label.setColor(ccColor3B.ccc3(244, 221, 192));
 			addChild(user_move_label, 1007); 
@@ -232,7 +232,7 @@ public class GameLayer extends CCLayer
 				sound_menu.setPosition( CGPoint.ccp(450, 295));
 				addChild(sound_menu,1008);
 				
-				user_move_label = CCLabel.makeLabel("Moves: 0", "DroidSans", 18);		    
+				user_move_label = CCLabel.makeLabel("Moves: 0", Constants.FONT_NAME, 18);		    
 				user_move_label.setPosition(CGPoint.ccp(361, 292)); 
 				user_move_label.setColor(ccColor3B.ccc3(244, 221, 192));
 				addChild(user_move_label, 1007); 
@@ -877,7 +877,7 @@ public class GameLayer extends CCLayer
 				popupLayer.addChild(bg);
 
 				CCLabel msgLabel;
-				msgLabel = CCLabel.makeLabel("", CGSize.make(winSize.width,25), CCLabel.TextAlignment.CENTER, "DroidSans", 20);
+				msgLabel = CCLabel.makeLabel("", CGSize.make(winSize.width,25), CCLabel.TextAlignment.CENTER, Constants.FONT_NAME, Constants.MSGFontSize);
 				msgLabel.setColor(ccColor3B.ccc3(244, 221, 192));
 				popupLayer.addChild(msgLabel);
 

@@ -420,7 +420,7 @@ public class LevelSelectionLayer extends CCLayer {
 				
 				int bestmove = GameManager
 					.getGameDataInt(Constants.GDS_AT_BEST_PREF + (i + 1));
-				CCLabel lbl_best = CCLabel.makeLabel(bestmove + "", "DroidSans", 10);
+				CCLabel lbl_best = CCLabel.makeLabel(bestmove + "", Constants.FONT_NAME, 10);
 			
 				lbl_best.setColor(ccColor3B.ccWHITE);
 				lbl_best.setPosition(CGPoint.ccp(70, 25));
@@ -434,7 +434,7 @@ public class LevelSelectionLayer extends CCLayer {
 				mnuItemLevel.setTag(1);
 				levels.add(mnuItemLevel);
 				
-				CCLabel lbl = CCLabel.makeLabel(""+(i + 1), "DroidSans", 24);
+				CCLabel lbl = CCLabel.makeLabel(""+(i + 1), Constants.FONT_NAME, 24);
 				lbl.setPosition(CGPoint.ccp(blockSize.width / 2,
 						blockSize.height / 2 + 12));
 				lbl.setColor(ccColor3B.ccc3(244,221,192));
@@ -449,14 +449,14 @@ public class LevelSelectionLayer extends CCLayer {
 					strUserMoves = "-";
 				}
 				
-				CCLabel lbl_your_moves = CCLabel.makeLabel(strUserMoves, "DroidSans", 10);
+				CCLabel lbl_your_moves = CCLabel.makeLabel(strUserMoves, Constants.FONT_NAME, 10);
 				lbl_your_moves.setPosition(CGPoint.ccp(24, 25));
 				lbl_your_moves.setColor(ccColor3B.ccc3(244,221,192));
 				mnuItemLevel.addChild(lbl_your_moves, 0, 0);
 
 				int bestmove = GameManager
 					.getGameDataInt(Constants.GDS_AT_BEST_PREF + (i + 1));
-				CCLabel lbl_best = CCLabel.makeLabel(bestmove + "", "DroidSans", 10);
+				CCLabel lbl_best = CCLabel.makeLabel(bestmove + "", Constants.FONT_NAME, 10);
 				lbl_best.setPosition(CGPoint.ccp(70, 25));
 				lbl_best.setColor(ccColor3B.ccc3(244,221,192));
 				mnuItemLevel.addChild(lbl_best, 0, 0);
@@ -475,7 +475,7 @@ public class LevelSelectionLayer extends CCLayer {
 			
 			
 			if(lvl_no > getPassedLevel()) {
-				CCLabel lbl = CCLabel.makeLabel(""+(i + 1), "DroidSans", 24);
+				CCLabel lbl = CCLabel.makeLabel(""+(i + 1), Constants.FONT_NAME, 24);
 				lbl.setColor(ccColor3B.ccc3(244,221,192));
 				lbl.setPosition(CGPoint.ccp(blockSize.width / 2,
 						blockSize.height / 2 + 12));
