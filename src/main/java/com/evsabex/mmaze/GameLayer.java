@@ -275,10 +275,9 @@ public class GameLayer extends CCLayer
 
 		// The layer offset that would put the point at the screen centre is clamped so the grid
 		// never scrolls past its edges.
-		CGPoint actualPosition = CGPoint.ccp(
+		CGPoint viewPoint = CGPoint.ccp(
 				screensize.width  / 2.0f - point.x,
 				(screensize.height / 2.0f - point.y));
-		CGPoint viewPoint = CGPoint.ccp(actualPosition.x, actualPosition.y);
 
 		viewPoint.x = Math.min(viewPoint.x, 0);
 		viewPoint.x = Math.max(viewPoint.x, -panning_width);
@@ -358,7 +357,6 @@ public class GameLayer extends CCLayer
 		{	
 			// Free play picks a random level from 1 to MAX_LEVELS-1. nextInt excludes its bound,
 			// so MAX_LEVELS itself is never drawn.
-			int i=Constants.MAX_LEVELS;
 			Random rnd = new Random();	
 			int randomnum = rnd.nextInt(Constants.MAX_LEVELS-1);
 			GameManager.game_level=(randomnum + 1);
@@ -406,8 +404,6 @@ public class GameLayer extends CCLayer
 		
 		 
 		 	winingflag=true;
-			int Sprite_Count = pipearray.length;
-			@SuppressWarnings("unused")
 			int spritecounter=0, sx, sy;
 			sx=start_point_x;
 			sy=start_point_y;
@@ -418,15 +414,12 @@ public class GameLayer extends CCLayer
 			for(int i=0;i<coulmns;i++)
 			{
 
-				int k=Sprite_Count-rows*(i+1);
-
 				for(int j=0;j<rows;j++)
 				{
-					String string= ""+pipearray[spritecounter];
+					String string= pipearray[spritecounter];
 					int asciiCode = string.charAt(0);
 					CCSprite sprite;
 
-				k++;
 				switch (asciiCode) {
 
 				case STRAIGHTPIPE1:
@@ -616,7 +609,6 @@ public class GameLayer extends CCLayer
 					break;
 
 				case RANDOMPIPE:
-					String bodyname="72";
 					sprite = CCSprite.sprite(CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("SimpleBlock.png"));
 					// The block sprite is tagged STATIC_OBJECT so taps treat it like a cross and
 					// it never rotates.
@@ -625,7 +617,7 @@ public class GameLayer extends CCLayer
 					Panning_layer.addChild(sprite, zorder);
 					pipespritearray.add(sprite); // Keep Track data
 					
-					initwithbody(bodyname,sprite,0);
+					initwithbody("72",sprite,0);
 					break;
 				// Unknown codes add no sprite and no body, but spritecounter still advances. Such
 				// a cell leaves a gap between grid index and list index.
@@ -1516,8 +1508,7 @@ public class GameLayer extends CCLayer
 	{
 		// rotatespriteno holds the tapped sprite's tag, and the tag is its grid index. This works
 		// because initwithbody appends one body per tile in the same order the sprites were added.
-		Body val = bodyarray.get(rotatespriteno);
-		final Body rotatebody =val;
+		Body rotatebody = bodyarray.get(rotatespriteno);
 		Vector2 pos=rotatebody.getPosition();
 		rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS((int)(scalesprite.getRotation())));
 	}
@@ -1534,12 +1525,11 @@ public class GameLayer extends CCLayer
 			if(rotatecnt==2) {rotateangel=rotateangel-30; scalevalue=1.6f;}
 			if(rotatecnt==3) {rotateflag1=true; rotateangel=rotateangel-30;scalevalue=1.9f; rotatecnt=0;}
 			
-			Body val = bodyarray.get(rotatespriteno);
-			final Body rotatebody =val;
+			Body rotatebody = bodyarray.get(rotatespriteno);
 			scalesprite=(CCSprite) rotatebody.getUserData();
 			scalesprite.setScale(scalevalue);
 			Vector2 pos=rotatebody.getPosition();
-			rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS((int)(rotateangel)));
+			rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS(rotateangel));
 			
 		}
 		else if(rotatecnt<4 && rotateflag1 == true)
@@ -1605,8 +1595,6 @@ public class GameLayer extends CCLayer
 				// The locked cross gets a second static body with the "72" block shape. It is
 				// appended to bodyarray, so the index of every tile created at load time stays the
 				// same.
-				final Body body = bodyarray.get(spriteID);
-				
 				BodyDef bodyDef = new BodyDef();
 				bodyDef.type = BodyDef.BodyType.StaticBody;
 				bodyDef.position.set(Previous_sprite.getPosition().x / PTM_RATIO, Previous_sprite.getPosition().y / PTM_RATIO);
@@ -1640,15 +1628,14 @@ public class GameLayer extends CCLayer
 			
 			unscheduleAllSelectors();
 			// End_Tag is the end tile's grid index, so it also selects the end tile's body.
-			Body val = bodyarray.get(End_Tag);
-			final Body rotatebody = val;
+			Body endbody = bodyarray.get(End_Tag);
 			
 			if(scalesprite_win_end!=null){
 				Panning_layer.removeChild(scalesprite_win_end, true);
 				scalesprite_win_end=null;
 			}
 			
-			scalesprite = (CCSprite) rotatebody.getUserData();
+			scalesprite = (CCSprite) endbody.getUserData();
 			
 			scalesprite_win_end=CCSprite.sprite("end_2x.png");
 			Panning_layer.addChild(scalesprite_win_end,1000);

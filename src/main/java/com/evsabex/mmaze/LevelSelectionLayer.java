@@ -80,7 +80,7 @@ public class LevelSelectionLayer extends CCLayer {
 		childControl++;
 		this.addChild(bgSprite, 0, childControl++);
 
-		sound = CCMenuItemImage.item("soundon.png", "soundoff.png", this, "sound_item_clicked");;
+		sound = CCMenuItemImage.item("soundon.png", "soundoff.png", this, "sound_item_clicked");
 		
 		CCMenu soundMenu = CCMenu.menu(sound);
 		soundMenu.setPosition(CGPoint.ccp(
@@ -400,8 +400,6 @@ public class LevelSelectionLayer extends CCLayer {
 
 		for (int i = GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN; i < no_of_levels_display_current_screen; i++) {
 
-			int lvl_no = i;
-			
 			CCSprite s = CCSprite.sprite("btn_level_selection_lock.png");
 			CGSize blockSize = CGSize.make(s.getContentSize().width,
 					s.getContentSize().height);
@@ -410,7 +408,7 @@ public class LevelSelectionLayer extends CCLayer {
 			
 			// Indexes above the passed level get the lock art; an index equal to it is still open,
 			// so the next level to play can be chosen.
-			if(lvl_no > getPassedLevel()) {
+			if(i > getPassedLevel()) {
 				mnuItemLevel = CCMenuItemImage.item(
 					"btn_level_selection_lock.png", "btn_level_selection_lock.png", this,
 					"CallLevel");
@@ -474,7 +472,7 @@ public class LevelSelectionLayer extends CCLayer {
 					- (curr_row + 1) * spacing_y;
 			
 			
-			if(lvl_no > getPassedLevel()) {
+			if(i > getPassedLevel()) {
 				CCLabel lbl = CCLabel.makeLabel(""+(i + 1), Constants.FONT_NAME, 24);
 				lbl.setColor(ccColor3B.ccc3(244,221,192));
 				lbl.setPosition(CGPoint.ccp(blockSize.width / 2,

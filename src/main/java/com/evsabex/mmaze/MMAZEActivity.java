@@ -119,11 +119,6 @@ public class MMAZEActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		WindowManager mWinMgr = (WindowManager) 
-		         getWindow().getContext().getSystemService(Context.WINDOW_SERVICE);
-		
-		mWinMgr.getDefaultDisplay().getWidth();
-		
 		setContentView(R.layout.main);
 		
 		mGLSurfaceView = new CCGLSurfaceView(this);
