@@ -56,7 +56,7 @@ public class GameLayer extends CCLayer
 	static float[] accel = {0,1,0};
 	CCSprite ballsprite,current_sprite, Previous_sprite;
 	CGPoint touchDown,touchUp;
-	int coulmns,rows;
+	int rows,columns;
 	String pipearray[]; 
 	Body ball_body;
 	
@@ -408,13 +408,13 @@ public class GameLayer extends CCLayer
 			sx=start_point_x;
 			sy=start_point_y;
 		
-			// The outer loop walks vertical grid rows (coulmns) and the inner loop walks tiles
-			// across (rows). spritecounter therefore advances in row-major order, matching the
+			// The outer loop walks grid rows and the inner loop walks tiles across them
+			// (columns). spritecounter therefore advances in row-major order, matching the
 			// lookup in checkgameovernwin.
-			for(int i=0;i<coulmns;i++)
+			for(int i=0;i<rows;i++)
 			{
 
-				for(int j=0;j<rows;j++)
+				for(int j=0;j<columns;j++)
 				{
 					String string= pipearray[spritecounter];
 					int asciiCode = string.charAt(0);
@@ -1167,18 +1167,17 @@ public class GameLayer extends CCLayer
 			Panning_layer.setPosition(CGPoint.ccp(0, 0));
 			int sc_oh=(int) winSize.height;		// screen height
 			// A level string with exactly 54 entries is a 9-wide by 6-high grid. Any other length
-			// is treated as 18 by 12 (216 entries). Here "rows" is the width and "coulmns" the
-			// height.
+			// is treated as 18 by 12 (216 entries).
 			if(length==54)
 			{
-				 rows=9;
-				 coulmns=6;
+				 columns=9;
+				 rows=6;
 					
 			}
 			else
 			{
-				 rows=18;
-				 coulmns=12;
+				 columns=18;
+				 rows=12;
 			}
 
 			 start_point_x=40;
@@ -1186,24 +1185,24 @@ public class GameLayer extends CCLayer
 			 // screen: 320 - 50 - 10 - 25 + 32 = 267.
 			 start_point_y=(sc_oh-HUD_HEIGHT-INITIAL_OFFSET_Y-TILE_HEIGHT/2) + Y_OFFSET_ADJ;
 			
-				// The tile frame is rows*50 + 15 px wide and reaches half a tile above the first
+				// The tile frame is columns*50 + 15 px wide and reaches half a tile above the first
 				// row. With 9 tiles across this is 465 px.
-				matrixsize=CGSize.make(rows * TILE_WIDTH + INITIAL_OFFSET_X,start_point_y + TILE_HEIGHT/2 );
+				matrixsize=CGSize.make(columns * TILE_WIDTH + INITIAL_OFFSET_X,start_point_y + TILE_HEIGHT/2 );
 				
 				frame_offset_x = 15;
 				// This is the bottom edge of the last row. With 6 rows and start_point_y 267: 267
 				// - 300 + 25 = -8.
-				frame_offset_y = start_point_y - coulmns * TILE_HEIGHT + TILE_HEIGHT/2;
+				frame_offset_y = start_point_y - rows * TILE_HEIGHT + TILE_HEIGHT/2;
 				
 				
 
 				// This is how far the layer may scroll left. With a 480 px wide screen, 9 tiles
 				// across give 400 - 440 + 40 = 0, so no horizontal panning. 18 tiles give 850 -
 				// 440 + 40 = 450.
-				panning_width = (int) (((rows-1) * TILE_HEIGHT) - (winSize.width-start_point_x) + TILE_WIDTH/2 + INITIAL_OFFSET_X);
+				panning_width = (int) (((columns-1) * TILE_WIDTH) - (winSize.width-start_point_x) + TILE_WIDTH/2 + INITIAL_OFFSET_X);
 				// This is how far the layer may scroll up. With a 320 px screen, 6 rows give 250 -
 				// 267 + 85 = 68 and 12 rows give 550 - 267 + 85 = 368.
-				panning_height = (coulmns-1) * TILE_HEIGHT - start_point_y + TILE_HEIGHT/2 + INITIAL_OFFSET_Y + HUD_HEIGHT;					
+				panning_height = (rows-1) * TILE_HEIGHT - start_point_y + TILE_HEIGHT/2 + INITIAL_OFFSET_Y + HUD_HEIGHT;					
 				
 				panning_X=0;
 				panning_Y=0;
@@ -1570,9 +1569,9 @@ public class GameLayer extends CCLayer
 		int dif_y = (int) (refPos.y - ballPos.y);
 		int column = dif_x/TILE_WIDTH;
 		int row = dif_y/TILE_HEIGHT;
-		int spriteID = column + (rows*row);
+		int spriteID = column + (columns*row);
 		// The tile under the ball is found from its offset to the top-left corner of the grid,
-		// measured in screen space. For example, with rows=9 and the ball 130 px right of and 70
+		// measured in screen space. For example, with columns=9 and the ball 130 px right of and 70
 		// px below that corner, column=2 and row=1, so spriteID = 2 + 9*1 = 11. This only matches
 		// pipespritearray because every grid cell produced exactly one sprite, in row-major order.
 		if(spriteID>=0 && spriteID<pipespritearray.size())
