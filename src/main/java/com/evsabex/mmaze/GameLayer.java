@@ -71,10 +71,10 @@ public class GameLayer extends CCLayer
 	int start_point_x,start_point_y;
 	ArrayList<Body> bodyarray;
 	CCSprite scalesprite,randomsprite,touchsprite;
-	float scalevalue,angel,rotateangel;
+	float scalevalue,angle,rotateangle;
 	int rotatespriteno;
 	int rotatecnt;
-	int globaltag;
+	int saved_zorder;
 	boolean rotateflag1;
 	int panning_X,panning_Y,panning_width,panning_height;
 	int rotatespritefalse;
@@ -85,14 +85,14 @@ public class GameLayer extends CCLayer
 	boolean soundflag;
 	
 	int Start_Tag, End_Tag,Start_Body_Rotation,spritenumber;
-	CCLabel lebelobj1,lebelobj2,Best_move_label, user_move_label;
+	CCLabel level_label,lebelobj2,Best_move_label, user_move_label;
 	
 	int msg_id;
 	private boolean isPressed;
 	CCLayer popupLayer;
 	ArrayList<String> rotatearray;
-	boolean winingflag;
-	CGRect wining_Rect;
+	boolean winningflag;
+	CGRect winning_Rect;
 	int userMoves;
 	CCSprite scalesprite_win_end, scalesprite_win_ball,mode1bg;
 	public final int PTM_RATIO = 32;
@@ -117,7 +117,7 @@ public class GameLayer extends CCLayer
 	public final int SPECIAL_DOUBLECORNER_PIPE2=108;
 	public final int SPECIAL_CORNER_PIPE1=109;
 
-	public final int SPECIAL_DOUNLECROSS_PIPE=110;
+	public final int SPECIAL_DOUBLECROSS_PIPE=110;
 	public final int SPECIAL_DOUBLE_CROSS_TAG=400;
 	public final int SPECIAL_STRAIGHT_PIPE_TAG=401;
 	public final int SPECIAL_CORNER_PIPE1_TAG=402;
@@ -203,10 +203,10 @@ public class GameLayer extends CCLayer
 			CCMenu sound_menu = CCMenu.menu(sound);
 			sound_menu.setPosition( CGPoint.ccp(450, 295));
 			addChild(sound_menu,1008);
-			lebelobj1 = CCLabel.makeLabel("Level: " + GameManager.game_level, Constants.FONT_NAME, 18);		    
-			lebelobj1.setPosition(CGPoint.ccp(108, 305));   
-			addChild(lebelobj1, 1006);	
-			lebelobj1.setColor(ccColor3B.ccc3(244, 221, 192));
+			level_label = CCLabel.makeLabel("Level: " + GameManager.game_level, Constants.FONT_NAME, 18);		    
+			level_label.setPosition(CGPoint.ccp(108, 305));   
+			addChild(level_label, 1006);	
+			level_label.setColor(ccColor3B.ccc3(244, 221, 192));
 		
 			int bestmove = GameManager.getGameDataInt(Constants.GDS_AT_BEST_PREF+GameManager.game_level);
 			Best_move_label = CCLabel.makeLabel("Best: " + bestmove, Constants.FONT_NAME, 18);		    
@@ -307,7 +307,7 @@ public class GameLayer extends CCLayer
 		Previous_sprite=null;
 		current_sprite =null;
 		rotatespriteflag=false;
-		rotatecnt=0; rotateflag1=false; rotateangel=0;
+		rotatecnt=0; rotateflag1=false; rotateangle=0;
 		zorder=500;
 		if(pipespritearray.size() !=0)
 		{
@@ -347,9 +347,9 @@ public class GameLayer extends CCLayer
 				user_move_label.setString("Moves: "+0);
 			}
 			
-			if(lebelobj1!=null)
+			if(level_label!=null)
 			{
-				lebelobj1.setString("Level: " + GameManager.game_level);
+				level_label.setString("Level: " + GameManager.game_level);
 			}
 		}
 		
@@ -370,7 +370,7 @@ public class GameLayer extends CCLayer
 		  pipearray=stringobj.split(",");
 		  int len=pipearray.length;
 		  
-			 InitaliaseMatrrix(len);  // Decide Matrix
+			 InitialiseMatrix(len);  // Decide Matrix
 		 
 		 // groundbody
 		 
@@ -403,7 +403,7 @@ public class GameLayer extends CCLayer
 		
 		
 		 
-		 	winingflag=true;
+		 	winningflag=true;
 			int spritecounter=0, sx, sy;
 			sx=start_point_x;
 			sy=start_point_y;
@@ -519,7 +519,7 @@ public class GameLayer extends CCLayer
 					initwithbody("Cross", sprite, 0);
 										
 					break;
-				case SPECIAL_DOUNLECROSS_PIPE:
+				case SPECIAL_DOUBLECROSS_PIPE:
 
 					starting_Rotation();
 					sprite = CCSprite.sprite("cross_unlock.png");
@@ -601,7 +601,7 @@ public class GameLayer extends CCLayer
 					
 					// Reaching the hole is detected by an 8x8 rect placed just below the end
 					// tile's centre.
-					wining_Rect=CGRect.make(sprite.getPosition().x,sprite.getPosition().y-10,8,8);
+					winning_Rect=CGRect.make(sprite.getPosition().x,sprite.getPosition().y-10,8,8);
 					
 					pipespritearray.add(sprite);
 					initwithbody("Ending",sprite,0);
@@ -1160,12 +1160,12 @@ public class GameLayer extends CCLayer
 		 * Sets the grid size, origin, pan limits and background for a level whose tile count is
 		 * length.
 		 */
-		public void InitaliaseMatrrix(int length)
+		public void InitialiseMatrix(int length)
 		{
 			// The panning layer is reset to the origin before a level is laid out, so tile
 			// positions and pan limits start from an unscrolled view.
 			Panning_layer.setPosition(CGPoint.ccp(0, 0));
-			int sc_oh=(int) winSize.height;		// screen height
+			int screen_height=(int) winSize.height;
 			// A level string with exactly 54 entries is a 9-wide by 6-high grid. Any other length
 			// is treated as 18 by 12 (216 entries).
 			if(length==54)
@@ -1183,7 +1183,7 @@ public class GameLayer extends CCLayer
 			 start_point_x=40;
 			 // The first tile centre sits below the HUD with a 10 px margin. With a 320 px high
 			 // screen: 320 - 50 - 10 - 25 + 32 = 267.
-			 start_point_y=(sc_oh-HUD_HEIGHT-INITIAL_OFFSET_Y-TILE_HEIGHT/2) + Y_OFFSET_ADJ;
+			 start_point_y=(screen_height-HUD_HEIGHT-INITIAL_OFFSET_Y-TILE_HEIGHT/2) + Y_OFFSET_ADJ;
 			
 				// The tile frame is columns*50 + 15 px wide and reaches half a tile above the first
 				// row. With 9 tiles across this is 465 px.
@@ -1274,13 +1274,13 @@ public class GameLayer extends CCLayer
 	public void starting_Rotation(){
 	}
 		
-	public void initwithbody(String bodyname, CCSprite sprite123, int Rotation)
+	public void initwithbody(String bodyname, CCSprite sprite, int Rotation)
 	{
 	
 	  BodyDef bodyDef = new BodyDef();
       bodyDef.type = BodyDef.BodyType.StaticBody;
-      bodyDef.position.set(sprite123.getPosition().x / PTM_RATIO,sprite123.getPosition().y / PTM_RATIO);
-      bodyDef.setUserData(sprite123);
+      bodyDef.position.set(sprite.getPosition().x / PTM_RATIO,sprite.getPosition().y / PTM_RATIO);
+      bodyDef.setUserData(sprite);
       Body bodyclass=_world.createBody(bodyDef);
       
 		// Rotation 0 to 3 sets the starting body angle in quarter turns clockwise: 0, -90, -180 or
@@ -1297,32 +1297,32 @@ public class GameLayer extends CCLayer
 		
 		if (bodyname.equalsIgnoreCase("Starting")) {
 			GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"002");
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("002"));
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("002"));
 		} else if (bodyname.equalsIgnoreCase("Ending")) {
 			GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"001");
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("001"));
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("001"));
 		}
 		  else if (bodyname.equalsIgnoreCase("Cross")) {
 			  GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"003");  
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("003"));
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("003"));
 
 		} else if (bodyname.equalsIgnoreCase("Corner")) {
 			  GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"007");
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("007"));		
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("007"));		
 			
 		} else if (bodyname.equalsIgnoreCase("DoubleCorner")) {
 			  GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"004");  
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("004"));
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("004"));
 		}
 		
 		 else if (bodyname.equalsIgnoreCase("Straight")) {
 			  GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"006");
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("006"));
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("006"));
 		} 
  
 		else if (bodyname.equalsIgnoreCase("72")) {
 			GB2ShapeCache.sharedShapeCache().addFixturesToBody(bodyclass,"72");
-			sprite123.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("72"));		
+			sprite.setAnchorPoint(GB2ShapeCache.sharedShapeCache().anchorPointForShape("72"));		
 		}
 		 			
 			Vector2 pos=bodyclass.getPosition();
@@ -1460,26 +1460,26 @@ public class GameLayer extends CCLayer
 									rotn = rotn%360;
 									
 									if(rotn == 0)
-										angel = 0f;
+										angle = 0f;
 									else if(rotn == 90)
-										angel = -90f;
+										angle = -90f;
 									else if(rotn == 180)
-										angel = -180f;
+										angle = -180f;
 									else if(rotn == 270)
-										angel = -270f;
+										angle = -270f;
 									
-									globaltag =touchsprite.getZOrder();
+									saved_zorder =touchsprite.getZOrder();
 									// The tile is raised to z 1000, above the other tiles at 500,
 									// so it is not hidden while scaled up to 1.9. Its old z-order
-									// is saved in globaltag.
+									// is saved in saved_zorder.
 									Panning_layer.reorderChild(touchsprite, 1000);
 									rotatespriteno = touchsprite.getTag();
 									// The target body angle is one quarter turn past the current
-									// one. Starting at 0, angel becomes -90 and rotateangel -30.
+									// one. Starting at 0, angle becomes -90 and rotateangle -30.
 									// The next three ticks set the body to -30, -60 and -90
 									// degrees, which tick1 shows as sprite rotation 90.
-									angel=angel-90;
-									rotateangel=angel+60;
+									angle=angle-90;
+									rotateangle=angle+60;
 									// Each step runs every 0.05 s. There are three steps that
 									// rotate and scale up, three that scale back down, and a
 									// seventh that cleans up, about 0.35 s in all.
@@ -1521,14 +1521,14 @@ public class GameLayer extends CCLayer
 		if(rotatecnt<4 && rotateflag1 == false)
 		{			
 			if(rotatecnt==1) scalevalue=1.3f;
-			if(rotatecnt==2) {rotateangel=rotateangel-30; scalevalue=1.6f;}
-			if(rotatecnt==3) {rotateflag1=true; rotateangel=rotateangel-30;scalevalue=1.9f; rotatecnt=0;}
+			if(rotatecnt==2) {rotateangle=rotateangle-30; scalevalue=1.6f;}
+			if(rotatecnt==3) {rotateflag1=true; rotateangle=rotateangle-30;scalevalue=1.9f; rotatecnt=0;}
 			
 			Body rotatebody = bodyarray.get(rotatespriteno);
 			scalesprite=(CCSprite) rotatebody.getUserData();
 			scalesprite.setScale(scalevalue);
 			Vector2 pos=rotatebody.getPosition();
-			rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS(rotateangel));
+			rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS(rotateangle));
 			
 		}
 		else if(rotatecnt<4 && rotateflag1 == true)
@@ -1543,14 +1543,14 @@ public class GameLayer extends CCLayer
 			// On the tick after phase two, rotatecnt reaches 4. All rotation state is cleared here
 			// and the tile goes back to its saved z-order.
 			unschedule("rotatespritewithinterval");
-			Panning_layer.reorderChild(touchsprite,globaltag);
+			Panning_layer.reorderChild(touchsprite,saved_zorder);
 			touchsprite=null;
 			scalesprite=null;
-			globaltag=0;
+			saved_zorder=0;
 			rotateflag1=false;
 			rotatespriteflag = false;
 			rotatecnt=0;
-			rotateangel=0;
+			rotateangle=0;
 		}
 	}
 		
@@ -1619,7 +1619,7 @@ public class GameLayer extends CCLayer
 				Previous_sprite.setTexture(sprite.getTexture());
 			}
 		}
-		if(CGRect.intersects(ballrect, wining_Rect))
+		if(CGRect.intersects(ballrect, winning_Rect))
 		{			
 			// The win check runs only once. All scheduled selectors, including tick1, stop, and
 			// bGameOver makes touches ignored until the next load.
@@ -1792,9 +1792,9 @@ public class GameLayer extends CCLayer
 		float x= accelX, y = accelY;
 		// remap the accelerometer axes to the current display rotation
 		WindowManager wm = (WindowManager) CCDirector.sharedDirector().getActivity().getWindow().getContext().getSystemService(Context.WINDOW_SERVICE);
-		int naturalOrientation = wm.getDefaultDisplay().getRotation();
+		int rotation = wm.getDefaultDisplay().getRotation();
 		
-		switch(naturalOrientation)
+		switch(rotation)
 		{
 			case Surface.ROTATION_0:
 				x = accelX;

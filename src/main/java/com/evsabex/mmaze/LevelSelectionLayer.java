@@ -28,7 +28,7 @@ public class LevelSelectionLayer extends CCLayer {
 	
 	boolean isPressed = false;
 
-	int no_of_levels_display_current_screen = 0;
+	int current_screen_end = 0;
 
 	int childControl;
 	
@@ -318,7 +318,7 @@ public class LevelSelectionLayer extends CCLayer {
 		// AddLevels only appends the new page's items to the same menu and list, so after a slide
 		// the items ahead of this page's ones are dropped from the front, and only this page's
 		// buttons stay.
-		for(int i = 0; i < totalLevelsInMenu - (no_of_levels_display_current_screen - GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN);i++)
+		for(int i = 0; i < totalLevelsInMenu - (current_screen_end - GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN);i++)
 		{
 			CCMenuItem temp = levels.get(0);
 			menu.removeChild(temp, true);
@@ -380,15 +380,15 @@ public class LevelSelectionLayer extends CCLayer {
 
 		int start_offset_x = (int)(GameManager.currentPage * size.width);
 
-		// no_of_levels_display_current_screen is an end index that is not included, not a count:
-		// it is the end of this page, held at NO_OF_LEVELS on a short last page.
+		// current_screen_end is the index after this page's last level, held at NO_OF_LEVELS on a
+		// short last page.
 		if((GameManager.currentPage + 1) * Constants.NO_OF_LEVELS_PER_SCREEN <= Constants.NO_OF_LEVELS)
 		{
-			no_of_levels_display_current_screen = (GameManager.currentPage + 1) * Constants.NO_OF_LEVELS_PER_SCREEN;
+			current_screen_end = (GameManager.currentPage + 1) * Constants.NO_OF_LEVELS_PER_SCREEN;
 		}
 		else
 		{
-			no_of_levels_display_current_screen = Constants.NO_OF_LEVELS;
+			current_screen_end = Constants.NO_OF_LEVELS;
 		}
 
 		CGPoint currentDrawPoint = CGPoint.make(spacing_x, size.height
@@ -398,7 +398,7 @@ public class LevelSelectionLayer extends CCLayer {
 		
 		int start = GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN;
 
-		for (int i = GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN; i < no_of_levels_display_current_screen; i++) {
+		for (int i = GameManager.currentPage * Constants.NO_OF_LEVELS_PER_SCREEN; i < current_screen_end; i++) {
 
 			CCSprite s = CCSprite.sprite("btn_level_selection_lock.png");
 			CGSize blockSize = CGSize.make(s.getContentSize().width,

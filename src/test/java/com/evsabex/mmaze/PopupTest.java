@@ -118,7 +118,7 @@ public class PopupTest extends GameTestBase {
 		tap(item("RANDOM1.png"));
 		GameLayer game = (GameLayer) layer();
 		assertTrue(GameManager.game_level >= 1 && GameManager.game_level <= 98);
-		assertNull(game.lebelobj1);
+		assertNull(game.level_label);
 		assertNull(game.Best_move_label);
 		assertFalse(game.user_move_label.getVisible());
 		startPlay(game);
