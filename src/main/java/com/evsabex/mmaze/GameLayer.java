@@ -75,7 +75,7 @@ public class GameLayer extends CCLayer
 	int rotatespriteno;
 	int rotatecnt;
 	int saved_zorder;
-	boolean rotateflag1;
+	boolean rotatedoneflag;
 	int panning_X,panning_Y,panning_width,panning_height;
 	int rotatespritefalse;
 	private boolean IsPan;
@@ -307,7 +307,7 @@ public class GameLayer extends CCLayer
 		Previous_sprite=null;
 		current_sprite =null;
 		rotatespriteflag=false;
-		rotatecnt=0; rotateflag1=false; rotateangle=0;
+		rotatecnt=0; rotatedoneflag=false; rotateangle=0;
 		zorder=500;
 		if(pipespritearray.size() !=0)
 		{
@@ -1189,7 +1189,7 @@ public class GameLayer extends CCLayer
 				// row. With 9 tiles across this is 465 px.
 				matrixsize=CGSize.make(columns * TILE_WIDTH + INITIAL_OFFSET_X,start_point_y + TILE_HEIGHT/2 );
 				
-				frame_offset_x = 15;
+				frame_offset_x = INITIAL_OFFSET_X;
 				// This is the bottom edge of the last row. With 6 rows and start_point_y 267: 267
 				// - 300 + 25 = -8.
 				frame_offset_y = start_point_y - rows * TILE_HEIGHT + TILE_HEIGHT/2;
@@ -1515,14 +1515,14 @@ public class GameLayer extends CCLayer
 	public void rotatespritewithinterval(float dt)
 	{
 		rotatecnt=rotatecnt+1;
-		// Phase one runs with rotateflag1 false and turns the body 30 degrees per tick while
+		// Phase one runs with rotatedoneflag false and turns the body 30 degrees per tick while
 		// scaling to 1.3, 1.6 and 1.9. Setting rotatecnt back to 0 at step 3 lets phase two count
 		// 1..3 again.
-		if(rotatecnt<4 && rotateflag1 == false)
+		if(rotatecnt<4 && rotatedoneflag == false)
 		{			
 			if(rotatecnt==1) scalevalue=1.3f;
 			if(rotatecnt==2) {rotateangle=rotateangle-30; scalevalue=1.6f;}
-			if(rotatecnt==3) {rotateflag1=true; rotateangle=rotateangle-30;scalevalue=1.9f; rotatecnt=0;}
+			if(rotatecnt==3) {rotatedoneflag=true; rotateangle=rotateangle-30;scalevalue=1.9f; rotatecnt=0;}
 			
 			Body rotatebody = bodyarray.get(rotatespriteno);
 			scalesprite=(CCSprite) rotatebody.getUserData();
@@ -1531,7 +1531,7 @@ public class GameLayer extends CCLayer
 			rotatebody.setTransform(pos,ccMacros.CC_DEGREES_TO_RADIANS(rotateangle));
 			
 		}
-		else if(rotatecnt<4 && rotateflag1 == true)
+		else if(rotatecnt<4 && rotatedoneflag == true)
 		{
 			if(rotatecnt==1) scalesprite.setScale(1.6f);
 			else if(rotatecnt==2) scalesprite.setScale(1.3f);
@@ -1547,7 +1547,7 @@ public class GameLayer extends CCLayer
 			touchsprite=null;
 			scalesprite=null;
 			saved_zorder=0;
-			rotateflag1=false;
+			rotatedoneflag=false;
 			rotatespriteflag = false;
 			rotatecnt=0;
 			rotateangle=0;
